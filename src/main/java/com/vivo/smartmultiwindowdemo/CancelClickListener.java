@@ -1,0 +1,18 @@
+package com.vivo.smartmultiwindowdemo;
+
+import android.content.DialogInterface;
+
+final class CancelClickListener  implements DialogInterface.OnClickListener{
+
+		final MainActivity activity;
+
+		CancelClickListener(MainActivity activity) {
+			this.activity = activity;
+		}
+		
+		@Override
+		public void onClick(DialogInterface arg0, int arg1) {
+			activity.finish();
+		}
+		
+	}
