@@ -7,6 +7,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Color;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.view.Window;
@@ -95,6 +96,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 	final void openAppStore(String pkgName) {
 		Intent appstore = new Intent();
 		appstore.setClassName("com.vivo.appstore", "com.vivo.appstore.activity.LaunchActivity");
+		appstore.setData(Uri.parse("market://details?id=" + pkgName));
 		// A start failure, such as no store being installed, is only logged and leaves this screen
 		// as it is.
 		try {

@@ -83,8 +83,10 @@ public class MainActivityTest {
 		MainActivity activity = open();
 		screen(activity).performClick();
 		press(BUTTON_POSITIVE);
+		Intent store = shadowOf(activity).getNextStartedActivity();
 		assertEquals(new ComponentName("com.vivo.appstore", "com.vivo.appstore.activity.LaunchActivity"),
-				shadowOf(activity).getNextStartedActivity().getComponent());
+				store.getComponent());
+		assertEquals("market://details?id=" + DEMO, store.getDataString());
 
 		shadowOf(app).checkActivities(true);
 		screen(activity).performClick();
