@@ -11,7 +11,7 @@ final class DownloadClickListener implements DialogInterface.OnClickListener{
 		}
 		
 		@Override
-		public void onClick(DialogInterface arg0, int arg1) {
+		public void onClick(DialogInterface dialog, int which) {
 			activity.openAppStore("com.vivo.newfeaturedemo.v7");
 			
 		}

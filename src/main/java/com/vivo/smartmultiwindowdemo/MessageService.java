@@ -28,7 +28,7 @@ public class MessageService extends Service {
 		private int notificationCount;
 
 		@Override
-		public IBinder onBind(Intent arg0) {
+		public IBinder onBind(Intent intent) {
 			return null;
 		}
 

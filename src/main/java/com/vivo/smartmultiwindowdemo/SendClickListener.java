@@ -10,7 +10,7 @@ final class SendClickListener implements View.OnClickListener {
 		}
 		
 		@Override
-		public void onClick(View arg0) {
+		public void onClick(View view) {
 			activity.inputText = activity.inputEdit.getText().toString();
 			if (activity.inputText != null && activity.inputText.length() > 0) {
 				activity.messageLayout.setVisibility(View.VISIBLE);
