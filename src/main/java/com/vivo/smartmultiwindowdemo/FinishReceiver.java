@@ -13,8 +13,8 @@ class FinishReceiver extends BroadcastReceiver{
 	
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		boolean info = intent.getBooleanExtra("finish", false);
-		DemoAppLogger.log("MMM", "label=" + info);
+		boolean finish = intent.getBooleanExtra("finish", false);
+		DemoAppLogger.log("MMM", "label=" + finish);
 		
 	}
 
