@@ -57,10 +57,10 @@ public class WeChatDemoActivity extends Activity {
             DemoAppLogger.log("WeChatDemoActivity", "e"+e.toString());
         }
         
-        sendButton = (Button) findViewById(R.id.wechat_btsend);
-        messageLayout = (RelativeLayout) findViewById(R.id.message_changeable);
-        messageText = (TextView) findViewById(R.id.messge_changeable_text);
-        inputEdit = (EditText) findViewById(R.id.wechat_btlmid);
+        sendButton = findViewById(R.id.wechat_btsend);
+        messageLayout = findViewById(R.id.message_changeable);
+        messageText = findViewById(R.id.messge_changeable_text);
+        inputEdit = findViewById(R.id.wechat_btlmid);
         inputEdit.addTextChangedListener(new InputTextWatcher(this));
         sendButton.setOnClickListener(new SendClickListener(this));
         try {
