@@ -57,7 +57,7 @@ public class MainActivity extends Activity implements View.OnClickListener{
 		//check whether the demo package is installed
 		if(isPackageInstalled(pkgName)){
 			Intent intent = new Intent();
-			ComponentName component = new ComponentName("com.vivo.newfeaturedemo.v7", "com.vivo.newfeaturedemo.v7.DemoVideoActivity");
+			ComponentName component = new ComponentName(pkgName, "com.vivo.newfeaturedemo.v7.DemoVideoActivity");
 			intent.setComponent(component);
 			// NEW_TASK opens the other package's activity in its own task rather than this one.
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
